@@ -1,0 +1,135 @@
+package com.obraren.sceneadsdk.csjmediationcore.adloaders;
+
+import android.view.View;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.nativeAd.TTNativeAd;
+import com.bytedance.msdk.api.nativeAd.TTNativeAdListener;
+import com.bytedance.msdk.api.nativeAd.TTNativeAdLoadCallback;
+import com.obraren.sceneadsdk.ad.data.result.CSJMediationNativeAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.util.List;
+
+class CsjMediationLoader6NativeLoadCallback implements TTNativeAdLoadCallback {
+
+    final CsjMediationLoader6 loader;
+
+    CsjMediationLoader6NativeLoadCallback(CsjMediationLoader6 loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onAdLoaded(List<TTNativeAd> list) {
+        loader.mAds = list;
+        if (list == null || list.size() == 0) {
+            LogUtils.loge(loader.AD_LOG_TAG, "CsjMediationLoader6 " + "广告成功返回但为空");
+            loader.loadFailStat("广告成功返回但为空");
+            loader.loadNext();
+            return;
+        }
+
+        LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdLoaded");
+
+        loader.mCurrentAd = list.get(0);
+        loader.initRealSourceType(loader.mCurrentAd.getAdNetworkPlatformId(), loader.mCurrentAd.getAdNetworkRitId());
+
+        loader.nativeAdData = new CSJMediationNativeAd(loader.mCurrentAd, loader.mRealSourceType, loader.adListener);
+
+        if (loader.isExpressAd()) {
+            loader.mCurrentAd.setTTNativeAdListener(new TTNativeAdListener() {
+                @Override
+                public void onAdLeftApplication(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdLeftApplication");
+                }
+
+                @Override
+                public void onAdOpened(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdOpened");
+                }
+
+                @Override
+                public void onAdClosed(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdClosed");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onAdClicked(View view, TTNativeAd ad) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdClicked");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onAdShow(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdShow");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdShowed();
+                    }
+                }
+
+                @Override
+                public void onAdShowError(AdError adError) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdShowError");
+                }
+            });
+        } else {
+            loader.mCurrentAd.setTTNativeAdListener(new TTNativeAdListener() {
+                @Override
+                public void onAdLeftApplication(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdLeftApplication");
+                }
+
+                @Override
+                public void onAdOpened(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdOpened");
+                }
+
+                @Override
+                public void onAdClosed(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdClosed");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdClosed();
+                    }
+                }
+
+                @Override
+                public void onAdClicked(View view, TTNativeAd ad) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdClicked");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdClicked();
+                    }
+                }
+
+                @Override
+                public void onAdShow(TTNativeAd ttNativeAd) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdShow");
+                    if (loader.adListener != null) {
+                        loader.adListener.onAdShowed();
+                    }
+                }
+
+                @Override
+                public void onAdShowError(AdError adError) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader6 onAdShowError");
+                }
+            });
+        }
+
+        if (loader.adListener != null) {
+            loader.adListener.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onAdLoadedFial(AdError adError) {
+        String failMsg = adError.code + "-" + adError.message + ", " + adError.thirdSdkErrorCode + ": " + adError.thirdSdkErrorMessage;
+        LogUtils.loge(loader.AD_LOG_TAG, "CsjMediationLoader6 loadFailStat " + failMsg);
+        loader.loadFailStat(failMsg);
+        loader.loadNext();
+    }
+}
