@@ -125,6 +125,15 @@ public class NewMainActivity extends BaseActivity {
     }
 
 
+    /**
+     * Coming back to the page (from the background or another page) may show the splash again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        showSplashActivity();
+    }
+
     @Override
     public void onBackPressed() {
 

@@ -33,7 +33,7 @@ public class CsjMediationLoader3 extends BaseCsjMediationLoader {
     protected void loadAfterInit() {
         // The ad object is created immediately. The load itself waits in the runnable passed to
         // loadAfterConfigSuccess.
-        mVideoAd = new TTFullVideoAd(activity, portionId);
+        mVideoAd = new TTFullVideoAd(activity, positionId);
 
         Runnable runnable = () -> {
             // The slot and video options come from the base loader's defaults.
