@@ -1,0 +1,5 @@
+/* Stand-in for the GroMore mediation SDK (not to be had here): a plain ad network, see PlaceholderAd. */
+package com.bytedance.msdk.api.reward;
+
+public class RewardItem {
+}

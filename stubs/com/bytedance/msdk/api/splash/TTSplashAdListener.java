@@ -1,0 +1,13 @@
+/* Stand-in for the GroMore mediation SDK (not to be had here): a plain ad network, see PlaceholderAd. */
+package com.bytedance.msdk.api.splash;
+
+public interface TTSplashAdListener {
+
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdSkip();
+
+    void onAdDismiss();
+}
