@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.deviceActivate;
+
+public interface IDeviceAttributionCallback {
+    void attributionCallback(DeviceActivateBean bean);
+}

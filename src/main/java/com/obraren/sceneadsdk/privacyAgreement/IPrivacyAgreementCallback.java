@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.privacyAgreement;
+
+public interface IPrivacyAgreementCallback {
+    void doAfterAgreed();
+}
