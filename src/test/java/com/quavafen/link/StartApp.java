@@ -46,6 +46,7 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity front = null;
+        ShadowActivity.PermissionsRequest answered = null;
         for (int step = 0; intent != null && step < 5; step++) {
             String name = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
             front = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
@@ -55,13 +56,15 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 ShadowActivity shadow = shadowOf(front);
                 ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-                if (request != null) {
+                if (request != null && request != answered) {
+                    answered = request;
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                     int[] results = new int[request.requestedPermissions.length];
-                    shadow.resetLastRequestedPermission();
                     front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 }
-                intent = shadow.getNextStartedActivity();
+                Intent next = shadow.getNextStartedActivity();
+                // the permission request's own intent names no component of the app
+                intent = next != null && next.getComponent() != null ? next : null;
             }
             List<String> texts = new ArrayList<>();
             collectTexts(front.getWindow().getDecorView(), texts);
