@@ -1,0 +1,11 @@
+package com.quavafen.base.callback;
+
+/**
+ * Result of a config fetch.
+ */
+public interface MallCallback {
+
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}
