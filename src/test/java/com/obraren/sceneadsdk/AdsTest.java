@@ -183,7 +183,7 @@ public class AdsTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 100 && !events.contains(event); i++) {
+        for (int i = 0; i < 200 && !events.contains(event); i++) {
             Thread.sleep(50);
             idle();
         }

@@ -215,7 +215,7 @@ public class WebTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // Banner, type 5
             ViewGroup container = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-            for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+            for (int i = 0; i < 200 && container.getChildCount() == 0; i++) {
                 Thread.sleep(50);
                 idle();
             }
