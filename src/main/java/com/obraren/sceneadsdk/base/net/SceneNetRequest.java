@@ -6,16 +6,12 @@ import android.provider.Settings;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.File;
 
 /**
  * SDK 的网络请求：POST 到 SceneAdParams 的服务器地址，请求体带上 deviceId 和 channel，
@@ -28,10 +24,7 @@ public class SceneNetRequest {
     public static void post(Context context, String path, JSONObject body,
                             Response.Listener<JSONObject> onData, Response.ErrorListener onError) {
         if (sRequestQueue == null) {
-            // 直接用 HurlStack：Volley.newRequestQueue 还引用系统已去掉的 Apache HttpClient
-            File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
-            sRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
-            sRequestQueue.start();
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
