@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -139,6 +140,19 @@ public class AdsTest {
     }
 
     @Test
+    public void theNetworkIsAskedForTheConfigItemsAdIdNotTheSdkPosition() {
+        loader(SourceManager.getInstance().getAdSource("CSJ"), "{adType:7}", "887450788").load();
+        idle();
+        assertEquals("onAdLoaded", String.join(" ", events));
+        assertTrue(ShadowLog.getLogsForTag(AdLoader.AD_LOG_TAG).stream().anyMatch(log -> log.msg.endsWith("rit 887450788")));
+
+        events.clear();
+        loader(SourceManager.getInstance().getAdSource("CSJ"), "{adType:7}", "").load();
+        idle();
+        assertEquals("onAdFailed", String.join(" ", events));
+    }
+
+    @Test
     public void noLoaderForAnotherSourceOrType() {
         assertNull(loader(new AdSource("GDT"), "{adType:1}", "1"));
         assertNull(loader(SourceManager.getInstance().getAdSource("GDT"), "{adType:1}", "1"));
@@ -169,9 +183,11 @@ public class AdsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** As SplashActivity makes its loader: the ad unit in the config item, the SDK position beside it. */
     private AdLoader loader(AdSource source, String config, String adId) {
         PositionConfigBean.PositionConfigItem item = new Gson().fromJson(config, PositionConfigBean.PositionConfigItem.class);
-        return AdLoaderFactory.createLoader(activity, source, item, listener, params, adId);
+        item.setAdId(adId);
+        return AdLoaderFactory.createLoader(activity, source, item, listener, params, "20");
     }
 
     private static Map<String, Object> config(int adType, String adId) {

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManagement;
 import com.quavafen.base.net.bearhttp.PreferenceUtils;
 import com.quavafen.base.utils.ActivityStackManager;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -160,6 +162,7 @@ public class LaunchTest {
         assertEquals(server.data().get("gameUrl"), NewApplication.GAME_URL);
         assertFalse(PreferencesManager.getDefaultSharedPreference(splash).getBoolean("app_is_first_in", true));
         assertFalse(requested("sdk/position")); // first launch: the locally configured ad
+        assertTrue(ShadowLog.getLogsForTag(AdLoader.AD_LOG_TAG).stream().anyMatch(log -> log.msg.endsWith("rit 887450788")));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class AdWorker {
             AdLoader last = null;
             for (PositionConfigBean.PositionConfigItem item : bean.getAdConfig()) {
                 AdLoader loader = AdLoaderFactory.createLoader(mActivity, SourceManager.getInstance().getAdSource(item.getAdPlatform()),
-                        item, mListener, mParams, item.getAdId());
+                        item, mListener, mParams, mRequest.getPositionId());
                 // 不支持的平台或广告类型跳过
                 if (loader == null) {
                     continue;

@@ -43,12 +43,12 @@ public abstract class AdLoader {
     private String mLoadFailMsg;
 
     protected AdLoader(Activity activity, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
-                       IAdListener adListener, AdWorkerParams params, String positionId) {
+                       IAdListener adListener, AdWorkerParams params, String sdkName) {
         this.activity = activity;
         this.source = source;
         this.adListener = adListener;
         this.params = params;
-        this.positionId = positionId;
+        this.positionId = positionConfigItem.getAdId();
     }
 
     protected abstract void loadAfterInit();
