@@ -2,11 +2,20 @@
 package com.bytedance.msdk.api;
 
 /**
- * The request's settings; the placeholder ad takes none of them into account.
+ * The request's settings; the placeholder ad takes only the style into account (1 express, rendered
+ * by the network; 2 self-rendered native).
  */
 public class AdSlot {
 
+    private int mAdStyleType;
+
+    public int getAdStyleType() {
+        return mAdStyleType;
+    }
+
     public static class Builder {
+
+        private final AdSlot mSlot = new AdSlot();
 
         public Builder setSupportDeepLink(boolean support) {
             return this;
@@ -17,6 +26,7 @@ public class AdSlot {
         }
 
         public Builder setAdStyleType(int style) {
+            mSlot.mAdStyleType = style;
             return this;
         }
 
@@ -33,7 +43,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot();
+            return mSlot;
         }
     }
 }

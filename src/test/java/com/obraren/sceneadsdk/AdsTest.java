@@ -106,6 +106,28 @@ public class AdsTest {
     }
 
     @Test
+    public void anExpressNativeAdGoesIntoTheContainerOnceRendered() {
+        for (int type = 6; type <= 7; type++) {
+            events.clear();
+            container.removeAllViews();
+            AdLoader loader = loader(SourceManager.getInstance().getAdSource("CSJ"), "{adType:" + type + ",useModule:true}", "887450906");
+            loader.load();
+            idle();
+            loader.show();
+            idle();
+            find(container, "AD").performClick();
+            assertEquals("adType " + type, "onAdLoaded onAdShowed onAdClicked", String.join(" ", events));
+        }
+    }
+
+    @Test
+    public void aLoaderDestroyedBeforeItLoadedDoesNotThrow() {
+        for (int type = 1; type <= 7; type++) {
+            loader(SourceManager.getInstance().getAdSource("CSJ"), "{adType:" + type + "}", "1").destroy();
+        }
+    }
+
+    @Test
     public void theWorkerLoadsThePositionConfigFromTheServerAndShowsIt() throws Exception {
         AdWorker worker = new AdWorker(activity, new SceneAdRequest("20", new SceneAdPath("40011", "30008")), params, listener);
         worker.load();

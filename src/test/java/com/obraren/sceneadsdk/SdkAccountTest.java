@@ -129,6 +129,11 @@ public class SdkAccountTest {
         assertTrue(got[3].isBindWeixinFlag());
         assertEquals("小明", got[3].getNickName());
         assertTrue(manager.isWxBind());
+
+        UserBindManager silent = new UserBindManager(app); // a login with no success listener
+        silent.loginByAdHead(null, null);
+        waitFor(() -> silent.getWxUserInfo() != null);
+        assertTrue(silent.isWxBind());
     }
 
     @Test

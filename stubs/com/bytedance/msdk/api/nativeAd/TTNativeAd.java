@@ -1,20 +1,28 @@
 /* Stand-in for the GroMore mediation SDK (not to be had here): a plain ad network, see PlaceholderAd. */
 package com.bytedance.msdk.api.nativeAd;
 
+import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.PlaceholderAd;
 
 /**
- * A self-rendered native ad (not express): the app places it with registerView.
+ * A native ad: self-rendered, placed by the app with registerView; or express, rendered by the
+ * network (render, then getExpressView).
  */
 public class TTNativeAd {
 
+    private final Context mContext;
     private final String mAdUnitId;
+    private final boolean mExpress;
     private TTNativeAdListener mListener;
+    private View mExpressView;
 
-    TTNativeAd(String adUnitId) {
+    TTNativeAd(Context context, String adUnitId, boolean express) {
+        mContext = context;
         mAdUnitId = adUnitId;
+        mExpress = express;
     }
 
     public void setTTNativeAdListener(TTNativeAdListener listener) {
@@ -22,7 +30,7 @@ public class TTNativeAd {
     }
 
     public boolean isExpressAd() {
-        return false;
+        return mExpress;
     }
 
     /** A large image (3), not a video (5, 15). */
@@ -30,8 +38,23 @@ public class TTNativeAd {
         return 3;
     }
 
-    /** For express ads only; this one is not. */
+    /**
+     * Express ads only: makes the ad's view and reports it rendered to an express listener; once
+     * the app has put the view on screen, reports it shown. A tap reports a click.
+     */
     public void render() {
+        if (!mExpress || !(mListener instanceof TTNativeExpressAdListener)) {
+            return;
+        }
+        mExpressView = PlaceholderAd.view(mContext, () -> mListener.onAdClicked(mExpressView, this), null);
+        ((TTNativeExpressAdListener) mListener).onRenderSuccess(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (mExpressView.getParent() != null) {
+            mListener.onAdShow(this);
+        }
+    }
+
+    public View getExpressView() {
+        return mExpressView;
     }
 
     /** Puts the ad into the container and reports it shown; a tap reports a click. */

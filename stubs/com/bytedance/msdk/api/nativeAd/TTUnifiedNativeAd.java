@@ -14,9 +14,11 @@ import java.util.List;
  */
 public class TTUnifiedNativeAd {
 
+    private final Activity mActivity;
     private final String mAdUnitId;
 
     public TTUnifiedNativeAd(Activity activity, String adUnitId) {
+        mActivity = activity;
         mAdUnitId = adUnitId;
     }
 
@@ -26,7 +28,7 @@ public class TTUnifiedNativeAd {
                 callback.onAdLoadedFial(error);
             } else {
                 List<TTNativeAd> ads = new ArrayList<>();
-                ads.add(new TTNativeAd(mAdUnitId));
+                ads.add(new TTNativeAd(mActivity, mAdUnitId, adSlot.getAdStyleType() == 1));
                 callback.onAdLoaded(ads);
             }
         });

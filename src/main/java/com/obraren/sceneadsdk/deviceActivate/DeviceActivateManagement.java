@@ -328,8 +328,8 @@ public class DeviceActivateManagement {
 
     private void showPrivacyAgreementDialog(Activity activity, IPrivacyAgreementCallback callback) {
         new PrivacyAgreementDialog(activity).show(() -> {
-            // Only agreeing persists consent. mHasAgreePrivacy is read only in the constructor, so
-            // this value is first honoured by a new instance.
+            // Only agreeing persists consent; this instance honours it from now on too.
+            mHasAgreePrivacy = true;
             mSharePrefenceUtils.putBoolean("key_has_agree_privacy", true);
             callback.doAfterAgreed();
         });

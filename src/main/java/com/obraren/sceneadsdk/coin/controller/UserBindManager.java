@@ -41,11 +41,11 @@ public class UserBindManager {
         mNetController.login(jsonObject -> {
             mWxUserInfo = JSON.parseObject(jsonObject.toString(),
                     WxUserLoginResult.class);
+            if (mWxUserInfo != null) {
+                DeviceActivateManagement.getInstance().hasLogin();
+                mIsWxBind = mWxUserInfo.isBindWeixinFlag();
+            }
             if (successListener != null) {
-                if (mWxUserInfo != null) {
-                    DeviceActivateManagement.getInstance().hasLogin();
-                    mIsWxBind = mWxUserInfo.isBindWeixinFlag();
-                }
                 successListener.onResponse(mWxUserInfo);
             }
         }, error -> {

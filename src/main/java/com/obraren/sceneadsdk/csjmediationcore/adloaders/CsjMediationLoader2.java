@@ -150,7 +150,9 @@ public class CsjMediationLoader2 extends BaseCsjMediationLoader {
     @Override
     public void destroy() {
         super.destroy();
-        mRewardAd.destroy();
+        if (mRewardAd != null) {
+            mRewardAd.destroy();
+        }
 
     }
 }

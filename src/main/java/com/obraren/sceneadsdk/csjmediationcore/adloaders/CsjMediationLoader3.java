@@ -132,7 +132,9 @@ public class CsjMediationLoader3 extends BaseCsjMediationLoader {
     @Override
     public void destroy() {
         super.destroy();
-        mVideoAd.destroy();
+        if (mVideoAd != null) {
+            mVideoAd.destroy();
+        }
     }
 
 

@@ -194,7 +194,9 @@ public class CsjMediationLoader4 extends BaseCsjMediationLoader {
     public void destroy() {
         super.destroy();
 
-        mTTInterstitialAd.destroy();
+        if (mTTInterstitialAd != null) {
+            mTTInterstitialAd.destroy();
+        }
 
         // Pending checks are cancelled and the handler dropped, so no check runs after destroy.
         if (mDelayHandler != null){

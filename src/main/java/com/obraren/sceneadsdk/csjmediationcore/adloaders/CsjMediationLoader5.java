@@ -95,6 +95,8 @@ public class CsjMediationLoader5 extends BaseCsjMediationLoader {
     @Override
     public void destroy() {
         super.destroy();
-        mTTBannerView.destroy();
+        if (mTTBannerView != null) {
+            mTTBannerView.destroy();
+        }
     }
 }

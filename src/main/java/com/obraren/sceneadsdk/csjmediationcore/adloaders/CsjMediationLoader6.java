@@ -34,6 +34,8 @@ public class CsjMediationLoader6 extends BaseCsjMediationLoader {
     protected void loadAfterInit() {
         if (params == null || params.getBannerContainer() == null) {
             LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader6 banner container could not be null");
+            loadFailStat("banner container could not be null");
+            loadNext();
             return;
         }
         mNativeAd = new TTUnifiedNativeAd(activity, positionId);

@@ -6,6 +6,7 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdListener;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdLoadCallback;
+import com.bytedance.msdk.api.nativeAd.TTNativeExpressAdListener;
 import com.obraren.sceneadsdk.ad.data.result.CSJMediationNativeAd;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -37,7 +38,14 @@ class CsjMediationLoader7NativeLoadCallback implements TTNativeAdLoadCallback {
         loader.nativeAdData = new CSJMediationNativeAd(loader.mCurrentAd, loader.mRealSourceType, loader.adListener);
 
         if (loader.isExpressAd()) {
-            loader.mCurrentAd.setTTNativeAdListener(new TTNativeAdListener() {
+            // The network renders an express ad itself; its view goes into the container once ready.
+            loader.mCurrentAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
+                @Override
+                public void onRenderSuccess(float width, float height) {
+                    LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader7 onRenderSuccess");
+                    loader.params.getBannerContainer().addView(loader.mCurrentAd.getExpressView());
+                }
+
                 @Override
                 public void onAdLeftApplication(TTNativeAd ttNativeAd) {
                     LogUtils.logi(loader.AD_LOG_TAG, "CsjMediationLoader7 onAdLeftApplication");

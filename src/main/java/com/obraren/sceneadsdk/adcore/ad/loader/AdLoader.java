@@ -29,7 +29,7 @@ public abstract class AdLoader {
 
     protected Activity activity;
     protected AdSource source;
-    protected AdWorkerParams params;
+    public AdWorkerParams params;
     /** 广告平台的广告位 id */
     protected String positionId;
     public IAdListener adListener;
