@@ -134,9 +134,9 @@ public class InventedFragment extends Fragment implements View.OnClickListener {
                             showFailDialog();
                         }
                     }
-                    // The tick re-posts itself on every message, so once started it never stops;
-                    // pausing is done only through mIsCal, which decides whether a tick counts
-                    // down.
+                    // The tick re-posts itself on every message, so it stops only when the fragment
+                    // is destroyed; pausing is done only through mIsCal, which decides whether a
+                    // tick counts down.
                     mHander.sendEmptyMessageDelayed(10000,1000);
                 }
             };
@@ -173,8 +173,9 @@ public class InventedFragment extends Fragment implements View.OnClickListener {
                 mCategory = "英语";
                 break;
         }
-        // Switching category reloads the grid with that category's saved level.
+        // Switching category reloads the grid with that category's saved level, started afresh.
         initGridContent();
+        againLevel(mCurrentLevel);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -225,7 +226,13 @@ public class InventedFragment extends Fragment implements View.OnClickListener {
 
         //读取保存的当前关
         mCurrentLevel = PreferenceUtils.getInventedKey(mCategory);
+        mLeftItems = null;
         getCurrentLevelInfo(mCurrentLevel);
+        // A level saved past the last one in the data has no entry: the last level is played
+        // again, as it was in the session that saved it.
+        while (mLeftItems == null && mCurrentLevel > 1) {
+            getCurrentLevelInfo(--mCurrentLevel);
+        }
 
         GridView gridView = view.findViewById(R.id.grid_content);
         //构造30个数据
@@ -462,6 +469,15 @@ public class InventedFragment extends Fragment implements View.OnClickListener {
             }
         }
         ((MyAdapter)mAdapter).resetData(nums);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ticks until the fragment goes; without arguments there is none.
+        if (mHander != null) {
+            mHander.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

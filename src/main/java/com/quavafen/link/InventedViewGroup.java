@@ -253,6 +253,11 @@ public class InventedViewGroup extends LinearLayout {
         // The level is stored per category, so each category resumes at its own level.
         mCurrentLevel = PreferenceUtils.getInventedKey(mCategory);
         getCurrentLevelInfo(mCurrentLevel);
+        // A level saved past the last one in the data has no entry: the last level is played
+        // again, as it was in the session that saved it.
+        while (mLeftItems == null && mCurrentLevel > 1) {
+            getCurrentLevelInfo(--mCurrentLevel);
+        }
 
 
         mGridView = (GridView) findViewById(R.id.grid_content);
@@ -300,7 +305,8 @@ public class InventedViewGroup extends LinearLayout {
             @SensorsDataInstrumented
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 Object object = view.getTag(R.string.inventend_item_1);
-                if (object != null) {
+                // While a matched pair waits out its second, taps are ignored.
+                if (object != null && mIsCanClick) {
                     String content = object.toString();
 
                     // The position is stored on the view so a later tap can tell whether the same
@@ -379,11 +385,11 @@ public class InventedViewGroup extends LinearLayout {
 
                                 JsonObject jsonObject3 = new JsonObject();
                                 jsonObject3.addProperty("x", width * 2.5 + (row1 * mGridView.getHorizontalSpacing()) + mGridView.getChildAt(0).getX());
-                                jsonObject3.addProperty("y", line2 * height + height * 0.5 + (line1 * mGridView.getVerticalSpacing()) + mGridView.getChildAt(0).getY());
+                                jsonObject3.addProperty("y", line2 * height + height * 0.5 + (line2 * mGridView.getVerticalSpacing()) + mGridView.getChildAt(0).getY());
 
                                 JsonObject jsonObject4 = new JsonObject();
-                                jsonObject4.addProperty("x", row2 * width + width * 0.5 + (row1 * mGridView.getHorizontalSpacing()) + mGridView.getChildAt(0).getX());
-                                jsonObject4.addProperty("y", line2 * height + height * 0.5 + (line1 * mGridView.getVerticalSpacing()) + mGridView.getChildAt(0).getY());
+                                jsonObject4.addProperty("x", row2 * width + width * 0.5 + (row2 * mGridView.getHorizontalSpacing()) + mGridView.getChildAt(0).getX());
+                                jsonObject4.addProperty("y", line2 * height + height * 0.5 + (line2 * mGridView.getVerticalSpacing()) + mGridView.getChildAt(0).getY());
 
                                 mPath = new ArrayList<>();
                                 mPath.add(jsonObject1);
@@ -391,8 +397,7 @@ public class InventedViewGroup extends LinearLayout {
                                 mPath.add(jsonObject3);
                                 mPath.add(jsonObject4);
                                 view.postInvalidate();
-                                // Taken now because a tap during the one-second delay can replace
-                                // mFirstItem.
+                                // Taken now: mFirstItem is cleared when the delay ends.
                                 final String temp = mFirstItem.getTag(R.string.inventend_item_2).toString();
                                 // After 1 s the matched pair goes to resetData, the selection and
                                 // the line are cleared, and nextLevel checks whether the level is
@@ -475,7 +480,7 @@ public class InventedViewGroup extends LinearLayout {
     }
 
     private void showFailDialog() {
-        // After onDestroy no dialog is shown, but the countdown keeps ticking.
+        // After onDestroy no dialog is shown.
         if (mIsDestory) {
             return;
         }
@@ -587,9 +592,10 @@ public class InventedViewGroup extends LinearLayout {
     }
 
     /**
-     * This only sets a flag that stops later dialogs.
+     * Stops the countdown and sets a flag that stops later dialogs.
      */
     public void onDestroy() {
         mIsDestory = true;
+        mHander.removeCallbacksAndMessages(null);
     }
 }

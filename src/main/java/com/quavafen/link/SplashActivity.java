@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(JSONObject data) {
                 if (data.has("data")) {
                     JSONObject jsonObject = data.optJSONObject("data");
-                    if (jsonObject.has("llkLink")) {
+                    if (jsonObject != null && jsonObject.has("llkLink")) {
                         NewApplication.GAME_URL = jsonObject.optString("llkLink");
                     }
                 }
@@ -364,9 +364,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 // Timeout is 15000 ms for non-market users and 3000 ms otherwise. Market users
-                // request no ad, so this timer alone moves them on.
-                if (mHandler != null)
-                    mHandler.sendEmptyMessageDelayed(100, PreferenceUtils.isMarketUser().equals(NOT_MARKET) ? 15000 : 3000);
+                // request no ad, so this timer alone moves them on. onStop drops the handler, so
+                // after a trip to the background a new one is made.
+                if (mHandler == null)
+                    initHandler();
+                mHandler.sendEmptyMessageDelayed(100, PreferenceUtils.isMarketUser().equals(NOT_MARKET) ? 15000 : 3000);
             }
         });
         if (PreferenceUtils.isMarketUser().equals(NOT_MARKET)) {
@@ -619,8 +621,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         if (mHandler != null) {
-            // Drops the pending timeout. With mHandler null, a later initAd schedules no new
-            // timeout.
+            // Drops the pending timeout. A later initAd makes a new handler for its timeout.
             mHandler.removeMessages(100);
             mHandler = null;
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -58,7 +61,8 @@ public class GameTest {
         View group = home().findViewById(R.id.chenyu_layout);
         GridView grid = group.findViewById(R.id.grid_content);
         tap(grid, 6);
-        tap(grid, 13);
+        grid.performItemClick(cell(grid, 13), 13, 13);
+        tap(grid, 13); // again while the pair waits out its second: counted once
         assertTrue(group.findViewById(R.id.star1).isSelected());
         assertFalse(group.findViewById(R.id.star2).isSelected());
         idle(1100);
@@ -111,6 +115,26 @@ public class GameTest {
     }
 
     @Test
+    public void aLevelSavedPastTheLastPlaysTheLastAgainAndTimesOut() {
+        PreferenceUtils.setInventedKey("成语", 4);
+        View group = home().findViewById(R.id.chenyu_layout);
+        assertEquals("刻舟", ((GridView) group.findViewById(R.id.grid_content)).getAdapter().getItem(6));
+        idle(100_000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void countdownsStopWhenTheirScreenGoes() {
+        ActivityController<InventedActivity> home = Robolectric.buildActivity(InventedActivity.class).setup();
+        InventedViewGroup group = home.get().findViewById(R.id.chenyu_layout);
+        InventedFragment hosted = host("成语");
+        home.pause().stop().destroy();
+        hosted.getParentFragmentManager().beginTransaction().remove(hosted).commitNow();
+        assertFalse(((Handler) ReflectionHelpers.getField(group, "mHander")).hasMessages(10000));
+        assertFalse(((Handler) ReflectionHelpers.getField(hosted, "mHander")).hasMessages(10000));
+    }
+
+    @Test
     public void inventedFragmentHostedInAnActivityPlays() {
         View root = host("成语").getView();
         assertEquals("成语连连看", ((TextView) root.findViewById(R.id.title)).getText().toString());
@@ -139,12 +163,16 @@ public class GameTest {
     }
 
     @Test
-    public void categorySwitchLaysOutItsSavedLevelInPairRows() {
+    public void categorySwitchLaysOutItsSavedLevelInPairRowsAfresh() {
         PreferenceUtils.setInventedKey("英语", 3);
         View root = host("成语").getView();
+        GridView grid = root.findViewById(R.id.grid_content);
+        tap(grid, 8);
+        tap(grid, 16);
         root.findViewById(R.id.yingyu).performClick();
         idle(100);
-        GridView grid = root.findViewById(R.id.grid_content);
+        assertFalse(root.findViewById(R.id.star1).isSelected());
+        assertEquals(0, ((ProgressBar) root.findViewById(R.id.star_progress)).getProgress());
         String[] left = {"water", "bird", "tree", "egg", "moon"};
         String[] right = {"树", "月亮", "水", "鸟", "鸡蛋"};
         for (int i = 0; i < 30; i++) {
@@ -156,6 +184,9 @@ public class GameTest {
         tap(grid, 7);
         assertTrue(picked(grid, 6));
         assertFalse(picked(grid, 7));
+        tap(grid, 18);
+        assertTrue(root.findViewById(R.id.star1).isSelected());
+        assertFalse(root.findViewById(R.id.star2).isSelected());
     }
 
     private static InventedActivity home() {

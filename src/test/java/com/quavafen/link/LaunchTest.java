@@ -225,6 +225,18 @@ public class LaunchTest {
 
     @Test
     @Config(application = Channel101App.class)
+    public void natureChannelAgreeingAfterATripToTheBackgroundStillGoesOn() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog dialog = awaitPrivacyDialog();
+        splash.pause().stop().restart().start().resume();
+        dialog.findViewById(R.id.privacy_agree).performClick();
+        idleUntil(() -> PreferenceUtils.getOriginalChannel() == 101);
+        idleFor(4_000);
+        assertEquals(InventedActivity.class.getName(), next(splash.get()));
+    }
+
+    @Test
+    @Config(application = Channel101App.class)
     public void natureChannelDisagreeingStays() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = awaitPrivacyDialog();

@@ -113,6 +113,18 @@ public class WebTest {
     }
 
     @Test
+    public void recreatedHomeShowsThePageAndBackStillWalksItsHistory() {
+        NewMainActivity home = home("https://game.example/").recreate().get();
+        idle();
+        ShadowWebView web = page(home);
+        web.pushEntryToHistory("https://game.example/1");
+        web.pushEntryToHistory("https://game.example/2");
+        home.onBackPressed();
+        assertEquals(1, web.getGoBackInvocations());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void j6_debugPanelShowsAndWritesAndroidIdAndNamesEnvironment() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         NewMainActivity home = home(null).get();

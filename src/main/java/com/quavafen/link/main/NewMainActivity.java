@@ -59,10 +59,10 @@ public class NewMainActivity extends BaseActivity {
         mPackageManager = getApplicationContext().getPackageManager();
 
         if (mViewPager != null) {
-            // On recreation no new fragment is built and the debug panel below is skipped.
-            // mWebFragment stays null, so back presses go straight to the activity.
+            // On recreation the fragment manager has restored the web page under the adapter's
+            // tag: the adapter below shows it again and back presses go to it.
             if (savedInstanceState != null) {
-                return;
+                mWebFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
             }
             MainSectionsPagerAdapter mAdapter = new MainSectionsPagerAdapter(getSupportFragmentManager());
             ArrayList<Fragment> mFragmentList = new ArrayList<>();
@@ -81,7 +81,9 @@ public class NewMainActivity extends BaseActivity {
             bean.setShowLoading(false);
             bean.setTakeOverBackPressed(true);
 
-            mWebFragment = WebFragment.newInstance(transformToConfigParams(bean), 2);
+            if (mWebFragment == null) {
+                mWebFragment = WebFragment.newInstance(transformToConfigParams(bean), 2);
+            }
             mFragmentList.add(mWebFragment);
             mAdapter.setFragments(mFragmentList);
             mViewPager.setAdapter(mAdapter);
