@@ -84,6 +84,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private boolean mGotoNextPage = false;
 
     private boolean mIsFirstIn;//是否首次启动
+    private boolean mIsTimeoutStopped;//onStop 时超时还在等，回来要重新计时
 
     /**
      * Window features must be requested before super.onCreate and setContentView install the
@@ -618,10 +619,23 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A timeout dropped by onStop starts again on return.
+        if (mIsTimeoutStopped) {
+            mIsTimeoutStopped = false;
+            initHandler();
+            mHandler.sendEmptyMessageDelayed(100, PreferenceUtils.isMarketUser().equals(NOT_MARKET) ? 15000 : 3000);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (mHandler != null) {
-            // Drops the pending timeout. A later initAd makes a new handler for its timeout.
+            // Drops the pending timeout; onRestart starts it again. A later initAd makes a new
+            // handler for its timeout.
+            mIsTimeoutStopped = mHandler.hasMessages(100);
             mHandler.removeMessages(100);
             mHandler = null;
         }

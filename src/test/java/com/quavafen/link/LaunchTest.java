@@ -231,6 +231,7 @@ public class LaunchTest {
         splash.pause().stop().restart().start().resume();
         dialog.findViewById(R.id.privacy_agree).performClick();
         idleUntil(() -> PreferenceUtils.getOriginalChannel() == 101);
+        splash.pause().stop().restart().start().resume(); // and again while the 3 s run
         idleFor(4_000);
         assertEquals(InventedActivity.class.getName(), next(splash.get()));
     }
