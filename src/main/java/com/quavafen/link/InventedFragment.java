@@ -77,12 +77,12 @@ public class InventedFragment extends Fragment implements View.OnClickListener {
         // setup below runs only once per fragment instance.
         if (null == view) {
             view = inflater.inflate(R.layout.fragment_layout, container, false);
-            mTime = (TextView) view.findViewById(R.id.time);
-            mStar1 = (ImageView)view.findViewById(R.id.star1);
-            mStar2 = (ImageView)view.findViewById(R.id.star2);
-            mStar3 = (ImageView)view.findViewById(R.id.star3);
-            mTipView = (TextView)view.findViewById(R.id.tips);
-            mProgressBar = (ProgressBar)view.findViewById(R.id.star_progress);
+            mTime = view.findViewById(R.id.time);
+            mStar1 = view.findViewById(R.id.star1);
+            mStar2 = view.findViewById(R.id.star2);
+            mStar3 = view.findViewById(R.id.star3);
+            mTipView = view.findViewById(R.id.tips);
+            mProgressBar = view.findViewById(R.id.star_progress);
             view.findViewById(R.id.chengyu).setOnClickListener(this);
             view.findViewById(R.id.pinyin).setOnClickListener(this);
             view.findViewById(R.id.shuxue).setOnClickListener(this);

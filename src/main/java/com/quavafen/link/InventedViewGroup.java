@@ -188,13 +188,13 @@ public class InventedViewGroup extends LinearLayout {
     }
 
     private void initView(){
-        mTime = (TextView) findViewById(R.id.time);
-        mStar1 = (ImageView) findViewById(R.id.star1);
-        mStar2 = (ImageView) findViewById(R.id.star2);
-        mStar3 = (ImageView) findViewById(R.id.star3);
-        mTipView = (TextView) findViewById(R.id.tips);
+        mTime = findViewById(R.id.time);
+        mStar1 = findViewById(R.id.star1);
+        mStar2 = findViewById(R.id.star2);
+        mStar3 = findViewById(R.id.star3);
+        mTipView = findViewById(R.id.tips);
         mTipView.setVisibility(INVISIBLE);
-        mProgressBar = (ProgressBar) findViewById(R.id.star_progress);
+        mProgressBar = findViewById(R.id.star_progress);
     }
 
     private void initGridContent() {
@@ -260,7 +260,7 @@ public class InventedViewGroup extends LinearLayout {
         }
 
 
-        mGridView = (GridView) findViewById(R.id.grid_content);
+        mGridView = findViewById(R.id.grid_content);
         ArrayList<String> items = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             items.add(null);
@@ -574,18 +574,18 @@ public class InventedViewGroup extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         // Children are drawn after onDraw, so the line lies beneath the cells where they overlap.
         if(null != mPath && mPath.size() > 0){
-            float mGridParentX = mGridView.getX();
-            float mGridParentY = mGridView.getY();
+            float gridParentX = mGridView.getX();
+            float gridParentY = mGridView.getY();
 
-            Path mPath1 = new Path();
+            Path path = new Path();
             for(int i = 0; i < mPath.size(); i++){
                 if(i == 0){
-                    mPath1.moveTo( mPath.get(i).get("x").getAsFloat() + mGridParentX, mPath.get(i).get("y").getAsFloat() + mGridParentY);
+                    path.moveTo( mPath.get(i).get("x").getAsFloat() + gridParentX, mPath.get(i).get("y").getAsFloat() + gridParentY);
                 }else {
-                    mPath1.lineTo( mPath.get(i).get("x").getAsFloat() + mGridParentX, mPath.get(i).get("y").getAsFloat() + mGridParentY);
+                    path.lineTo( mPath.get(i).get("x").getAsFloat() + gridParentX, mPath.get(i).get("y").getAsFloat() + gridParentY);
                 }
             }
-            canvas.drawPath(mPath1, mPaint);
+            canvas.drawPath(path, mPaint);
             Log.d("CJY", mCategory + "," + mPaint.getColor());
         }
         super.onDraw(canvas);

@@ -109,11 +109,11 @@ public class MainService implements IMainService{
                     @Override
                     public void run() {
                         try {
-                            GoodComDialogFragment mDialog = new GoodComDialogFragment();
+                            GoodComDialogFragment dialog = new GoodComDialogFragment();
                             Bundle data = new Bundle();
                             data.putString("ExtraData", json);
-                            mDialog.setArguments(data);
-                            mDialog.show(fragmentManager, "GoodShow");
+                            dialog.setArguments(data);
+                            dialog.show(fragmentManager, "GoodShow");
                             ThreadUtils.removeFromUIThread(this);
                         } catch (Exception e) {
                             e.printStackTrace();

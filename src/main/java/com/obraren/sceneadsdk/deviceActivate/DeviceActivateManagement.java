@@ -290,9 +290,9 @@ public class DeviceActivateManagement {
 
     private boolean isDaySame(long time1, long time2) {
         // Uses the default time zone, so a "day" is the device's local calendar day.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String date1 = simpleDateFormat1.format(time1);
-        String date2 = simpleDateFormat1.format(time2);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String date1 = simpleDateFormat.format(time1);
+        String date2 = simpleDateFormat.format(time2);
 
         return date1.equals(date2);
     }

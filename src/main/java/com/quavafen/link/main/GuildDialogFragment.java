@@ -99,8 +99,8 @@ public class GuildDialogFragment extends BaseDialogFragment implements View.OnCl
         // Only the picture launches the bean's action and records a click. Every click, including
         // close, then dismisses.
         if (v.getId() == R.id.sdh_guild_pic) {
-            ComSkipHelper mComSkipHelper = new ComSkipHelper(getActivity());
-            mComSkipHelper.commonLaunch(sdhBaseBean.getAction_json_str());
+            ComSkipHelper comSkipHelper = new ComSkipHelper(getActivity());
+            comSkipHelper.commonLaunch(sdhBaseBean.getAction_json_str());
             StatisticsUitls.tongJiClick("tab_pop",sdhBaseBean.getId(),sdhBaseBean.getListPositon(),sdhBaseBean.getTitle(),sdhBaseBean.getId());
 
         }

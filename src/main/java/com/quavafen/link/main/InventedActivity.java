@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,7 +146,7 @@ public class InventedActivity extends BaseActivity {
         // weight-1 params below split the row evenly.
         LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.item_invented_tab, null);
         ((TextView) view.findViewById(R.id.content)).setText(o.get("category").getAsString());
-        ((ImageView) view.findViewById(R.id.tab_selected)).setBackgroundResource(o.get("selected").getAsInt());
+        view.findViewById(R.id.tab_selected).setBackgroundResource(o.get("selected").getAsInt());
         view.setOnClickListener(listener);
         lin.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
     }

@@ -50,7 +50,7 @@ public class NewMainActivity extends BaseActivity {
         StatusBarUtil.setTranslate(this, false);
         setContentView(R.layout.new_activity_main);
 
-        ViewPager mViewPager = findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         // The starting intent must carry extras. "splash" names the launching activity and is
         // compared in onBackPressed.
         mSplashName = getIntent().getExtras().getString("splash");
@@ -58,14 +58,14 @@ public class NewMainActivity extends BaseActivity {
 
         mPackageManager = getApplicationContext().getPackageManager();
 
-        if (mViewPager != null) {
+        if (viewPager != null) {
             // On recreation the fragment manager has restored the web page under the adapter's
             // tag: the adapter below shows it again and back presses go to it.
             if (savedInstanceState != null) {
                 mWebFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
             }
-            MainSectionsPagerAdapter mAdapter = new MainSectionsPagerAdapter(getSupportFragmentManager());
-            ArrayList<Fragment> mFragmentList = new ArrayList<>();
+            MainSectionsPagerAdapter adapter = new MainSectionsPagerAdapter(getSupportFragmentManager());
+            ArrayList<Fragment> fragmentList = new ArrayList<>();
 
             String defaultHtmlUrl = TestUtil.isDebugMode() ?
                     "https://test.app.example/link/1.0/" : "https://app.example/link/3.0/";
@@ -84,11 +84,11 @@ public class NewMainActivity extends BaseActivity {
             if (mWebFragment == null) {
                 mWebFragment = WebFragment.newInstance(transformToConfigParams(bean), 2);
             }
-            mFragmentList.add(mWebFragment);
-            mAdapter.setFragments(mFragmentList);
-            mViewPager.setAdapter(mAdapter);
-            mViewPager.setOffscreenPageLimit(mFragmentList.size());
-            mAdapter.notifyDataSetChanged();
+            fragmentList.add(mWebFragment);
+            adapter.setFragments(fragmentList);
+            viewPager.setAdapter(adapter);
+            viewPager.setOffscreenPageLimit(fragmentList.size());
+            adapter.notifyDataSetChanged();
         }
 
         // Debug-only tools: show the Android id, write the shown value to android_id.txt under
@@ -195,12 +195,8 @@ public class NewMainActivity extends BaseActivity {
      */
     private boolean showSplashActivity() {
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
-        int f = 0;
         long systemTime = System.currentTimeMillis();
-        if (systemTime - NewApplication.STOP_TIME > 30000L) {
-            f = 1;
-        }
-        if (NewApplication.ACTIVITY_COVER_FLAG && f == 1) {
+        if (NewApplication.ACTIVITY_COVER_FLAG && systemTime - NewApplication.STOP_TIME > 30000L) {
             Intent intent = new Intent(getApplication(), SplashActivity.class);
             startActivity(intent);
             return true;

@@ -87,11 +87,11 @@ public class CsjMediationLoader1 extends BaseCsjMediationLoader {
             public void onSplashAdLoadFail(AdError adError) {
                 // The tip has the form "code-message, thirdSdkErrorCode : thirdSdkErrorMessage",
                 // joining the mediation and third-party errors.
-                String mErrTip = "" + adError.code + "-" + adError.message
+                String errTip = "" + adError.code + "-" + adError.message
                         + ", " + adError.thirdSdkErrorCode + " : "
                         + adError.thirdSdkErrorMessage;
-                LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader1 onAdFail " + mErrTip);
-                loadFailStat(mErrTip);
+                LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader1 onAdFail " + errTip);
+                loadFailStat(errTip);
                 loadNext();
             }
 
@@ -105,9 +105,9 @@ public class CsjMediationLoader1 extends BaseCsjMediationLoader {
 
             @Override
             public void onAdLoadTimeout() {
-                String mErrTip = "onAdLoadTimeout";
-                LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader1 onAdFail " + mErrTip);
-                loadFailStat(mErrTip);
+                String errTip = "onAdLoadTimeout";
+                LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader1 onAdFail " + errTip);
+                loadFailStat(errTip);
                 loadNext();
             }
         },TIME_OUT);

@@ -37,9 +37,9 @@ public class CsjMediationLoader3 extends BaseCsjMediationLoader {
 
         Runnable runnable = () -> {
             // The slot and video options come from the base loader's defaults.
-            AdSlot mAdSlot = generateDefaultVideoAdSlot(generateDefaultVideoOption());
+            AdSlot adSlot = generateDefaultVideoAdSlot(generateDefaultVideoOption());
 
-            mVideoAd.loadFullAd(mAdSlot, new FullVideoAdLoadCallback() {
+            mVideoAd.loadFullAd(adSlot, new FullVideoAdLoadCallback() {
                 @Override
                 public void onFullVideoAdLoad() {
                 }

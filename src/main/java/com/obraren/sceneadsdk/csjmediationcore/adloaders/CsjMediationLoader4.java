@@ -127,11 +127,11 @@ public class CsjMediationLoader4 extends BaseCsjMediationLoader {
                 public void onInterstitialLoadFail(AdError adError) {
                     // Only a non-null error is recorded and leads to loading the next source.
                     if (adError != null) {
-                        String mErrTip = "" + adError.code + "-" + adError.message
+                        String errTip = "" + adError.code + "-" + adError.message
                                 + ", " + adError.thirdSdkErrorCode + " : "
                                 + adError.thirdSdkErrorMessage;
-                        LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader4 onAdFail " + mErrTip);
-                        loadFailStat(mErrTip);
+                        LogUtils.loge(AD_LOG_TAG, "CsjMediationLoader4 onAdFail " + errTip);
+                        loadFailStat(errTip);
                         loadNext();
                     }
 
