@@ -78,7 +78,7 @@ public class SdkAccountTest {
     }
 
     @Test
-    public void j11_cancelledAccountRunsBeforeLogoutHint() throws Exception {
+    public void cancelledAccountRunsBeforeLogoutHint() throws Exception {
         SceneAdSdk.preInit(app, params);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> calls = new CopyOnWriteArrayList<>();
@@ -98,9 +98,9 @@ public class SdkAccountTest {
     }
 
     @Test
-    public void j12_loginQueryAndBindWeChat() throws Exception {
+    public void loginQueryAndBindWeChat() throws Exception {
         SceneAdSdk.preInit(app, params);
-        setDeviceId("device-j12");
+        setDeviceId("device-bind");
         UserBindManager manager = new UserBindManager(app);
         VolleyError[] error = new VolleyError[2];
         manager.queryUserInfo(r -> fail(), e -> error[0] = e); // no account yet: 404
@@ -111,7 +111,7 @@ public class SdkAccountTest {
         waitFor(() -> got[0] != null);
         manager.loginByAdHead(r -> got[1] = r, null);
         assertSame(got[0], got[1]); // answered from memory
-        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("sdk/login ") && r.contains("device-j12")).count());
+        assertEquals(1, server.requests().stream().filter(r -> r.startsWith("sdk/login ") && r.contains("device-bind")).count());
         manager.queryUserInfo(r -> got[2] = r, null);
         waitFor(() -> got[2] != null);
         assertEquals(got[0].getUserId(), got[2].getUserId());
@@ -137,7 +137,7 @@ public class SdkAccountTest {
     }
 
     @Test
-    public void j13_prejudgeActivationAndPrivacyDialog() throws Exception {
+    public void prejudgeActivationAndPrivacyDialog() throws Exception {
         SceneAdSdk.preInit(app, params); // login + OAID
         PrejudgeNatureBean[] prejudge = new PrejudgeNatureBean[1];
         SceneAdSdk.prejudgeNatureChannel(b -> prejudge[0] = b);

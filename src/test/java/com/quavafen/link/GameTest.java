@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3 learning home, J4 matching game, J5 InventedFragment; then the game's rules. */
+/** The learning home, the matching game, InventedFragment where a caller hosts it; then the game's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** J1 launch and J2 hot start, run from SplashActivity / NewMainActivity against the stand-in server. */
+/** Launch and hot start, run from SplashActivity / NewMainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LaunchTest.FreshApp.class)
 public class LaunchTest {

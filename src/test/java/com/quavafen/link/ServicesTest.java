@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J8 GuildDialogFragment, J9 MainService, J10 SplashViewHolder, called the way their callers call them. */
+/** GuildDialogFragment, MainService and SplashViewHolder, called the way their callers call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -107,7 +107,6 @@ public class ServicesTest {
         return new SplashViewHolder(app, new TasksRepository(app, new MainRemoteDataSource(), new MainLocalDataSource()));
     }
 
-    // J8
     @Test
     public void guildDialogShowsItsPictureAndATapLaunchesItsAction() throws Exception {
         AppCompatActivity a = activity();
@@ -138,7 +137,6 @@ public class ServicesTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag(GuildDialogFragment.GUILD_SHOW));
     }
 
-    // J9
     @Test
     public void fetchConfigInfoSavesTheServersConfigBeforeOnSuccess() {
         boolean[] guide = {false};
@@ -225,7 +223,6 @@ public class ServicesTest {
         assertNull(fm.findFragmentByTag("GoodShow"));
     }
 
-    // J10
     @Test
     public void splashViewHolderPostsTheServersStartAdsAndGuideSwitch() {
         s.data().put("startAdver", List.of(Map.of("id", 5, "title", "a"), Map.of("id", 6, "title", "b")));

@@ -53,7 +53,7 @@ import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 web home, J7 developer page, J11's web side, J15 SDK debug page (Application = NewApplication). */
+/** The web home, the developer page, the logout hint's web side, the SDK debug page (Application = NewApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
@@ -94,7 +94,7 @@ public class WebTest {
     }
 
     @Test
-    public void j6_homeShowsGameUrlBackWalksHistoryThenLeavingSwapsLauncher() {
+    public void homeShowsGameUrlBackWalksHistoryThenLeavingSwapsLauncher() {
         PreferenceUtils.setMarketUser("0");
         NewMainActivity home = home("https://game.example/").get();
         ShadowWebView web = page(home);
@@ -125,7 +125,7 @@ public class WebTest {
     }
 
     @Test
-    public void j6_debugPanelShowsAndWritesAndroidIdAndNamesEnvironment() throws Exception {
+    public void debugPanelShowsAndWritesAndroidIdAndNamesEnvironment() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         NewMainActivity home = home(null).get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.modify_phoneId).getVisibility());
@@ -149,7 +149,7 @@ public class WebTest {
     }
 
     @Test
-    public void j7_developerPageSwitchesServerAddress() {
+    public void developerPageSwitchesServerAddress() {
         DeveloperActivity page = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
         TextView environment = page.findViewById(R.id.developer_environment);
         assertTrue(environment.getText().toString().contains("正式环境"));
@@ -162,7 +162,7 @@ public class WebTest {
     }
 
     @Test
-    public void j11_logoutHintCallsPageGameLogout() {
+    public void logoutHintCallsPageGameLogout() {
         NewMainActivity home = home("https://game.example/").get();
         new BeforeLogoutHint().run();
         assertEquals("game_logout()", page(home).getLastEvaluatedJavascript());
@@ -181,7 +181,7 @@ public class WebTest {
     }
 
     @Test
-    public void j15_grantedStorageOpensMenuOfThree() {
+    public void grantedStorageOpensMenuOfThree() {
         grantStorage();
         openDebugPage();
         ListAdapter menu = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
