@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DebugPage {
 
-    final Activity activity;
+    private final Activity activity;
 
     public DebugPage(Activity activity) {
         this.activity = activity;

@@ -110,10 +110,10 @@ public class NewMainActivity extends BaseActivity {
                 }
             });
 
-            Button change_Environmental = findViewById(R.id.change_Environmental);
-            change_Environmental.setText(TestUtil.isTestAddress() ? "测试环境" : "正式环境");
+            Button changeEnvironmental = findViewById(R.id.change_Environmental);
+            changeEnvironmental.setText(TestUtil.isTestAddress() ? "测试环境" : "正式环境");
 
-            change_Environmental.setOnClickListener(new View.OnClickListener() {
+            changeEnvironmental.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
